@@ -175,6 +175,9 @@ public class PayActivity extends BaseActivity {
         dialog.findViewById(R.id.wx_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                wxCheck.setChecked(true);
+                zfbCheck.setChecked(false);
+                type = 1;
             }
         });
         dialog.findViewById(R.id.ok_click).setOnClickListener(new View.OnClickListener() {

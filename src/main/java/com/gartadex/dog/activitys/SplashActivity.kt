@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity() {
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).init()
         initView()
-        api.bgSwitch(object : IBaseRequestImp<SwitchBean> {
+        api.bgSwitch(object : IBaseRequestImp<SwitchBean>() {
             override fun onRequestSuccess(switchBean: SwitchBean) {
                 SPUtil.save(
                     mContext,

@@ -155,7 +155,7 @@ public class VideoTeachingFrg extends BaseFragment {
         hisPlayBeanRecyclerAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                VideoDetailActivity.startActivity(mContext, String.valueOf(playBeans.get(i).getId()));
+                VideoDetailActivity.startActivity(mContext, String.valueOf(hisPlayBeans.get(i).getId()));
             }
         });
 

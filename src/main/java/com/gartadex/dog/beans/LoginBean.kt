@@ -1,0 +1,3 @@
+package com.gartadex.dog.beans
+
+data class LoginBean(var token: String = "")

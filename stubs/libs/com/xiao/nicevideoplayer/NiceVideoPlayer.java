@@ -19,6 +19,8 @@ public class NiceVideoPlayer extends FrameLayout {
     private final SurfaceView surfaceView;
     private TxVideoPlayerController controller;
     private MediaPlayer mediaPlayer;
+    /** The surface once it is created, until it is destroyed. */
+    private SurfaceHolder surface;
     private String url;
     private Map<String, String> headers;
 
@@ -29,6 +31,7 @@ public class NiceVideoPlayer extends FrameLayout {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surface = holder;
                 if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
             }
 
@@ -38,6 +41,7 @@ public class NiceVideoPlayer extends FrameLayout {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surface = null;
                 if (mediaPlayer != null) mediaPlayer.setDisplay(null);
             }
         });
@@ -61,7 +65,7 @@ public class NiceVideoPlayer extends FrameLayout {
     public void start() {
         NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         mediaPlayer = new MediaPlayer();
-        if (surfaceView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
+        if (surface != null) mediaPlayer.setDisplay(surface);
         mediaPlayer.setOnPreparedListener(mp -> {
             controller.setVisibility(View.GONE);
             mp.start();

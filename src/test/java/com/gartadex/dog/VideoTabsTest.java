@@ -1,0 +1,114 @@
+package com.gartadex.dog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gartadex.dog.activitys.VideoActivity;
+import com.gartadex.dog.activitys.VideoDetailActivity;
+import com.gartadex.dog.beans.HistoryRecordBean;
+import com.gartadex.dog.fragments.VideoFragment;
+import com.gartadex.lib_base.utils.SPUtil;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabsTest extends TestSupport {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    private void tab(int index) {
+        ((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(index).performClick();
+        idleFor(100);
+    }
+
+    @Test
+    public void dogSoundsGridPlaysTheTappedClip() {
+        tab(1);
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        View first = grid.getChildAt(0);
+        assertEquals("开心", ((TextView) first.findViewById(R.id.name_tv)).getText().toString());
+        first.findViewById(R.id.play_click).performClick();
+        idleFor(100);
+        VideoFragment fragment = (VideoFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoFragment).findFirst().get();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fragment.getMMediaPlayer()).getState());
+    }
+
+    private VideoDetailActivity openDetail(RecyclerView list, int position) throws Exception {
+        list.getChildAt(position).performClick();
+        VideoDetailActivity detail = next(main, VideoDetailActivity.class);
+        TextView name = detail.findViewById(R.id.name_tv);
+        waitFor(() -> name.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void videoListOpensTheDetailWhichPlaysAndGoesIntoTheHistory() throws Exception {
+        tab(2);
+        RecyclerView data = main.findViewById(R.id.data_recy);
+        waitFor(() -> data.getAdapter().getItemCount() == 9);
+        idleFor(100);
+        VideoDetailActivity detail = openDetail(data, 2);
+        assertEquals("定点如厕训练", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+        detail.findViewById(R.id.play_click).performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals("https://www.media-host.example/video/3.mp4", play.getStringExtra("url"));
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        assertTrue(video.findViewById(R.id.nice_video_player).isShown());
+
+        controller.pause().resume();
+        RecyclerView history = main.findViewById(R.id.history_recy);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        idleFor(100);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("3", openDetail(history, 0).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void theHistoryKeepsTheNewestFirstWithoutRepeats() throws Exception {
+        for (String id : new String[]{"3", "5", "3"}) {
+            Intent intent = new Intent(app(), VideoDetailActivity.class).putExtra("id", id);
+            VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+            waitFor(() -> ((TextView) detail.findViewById(R.id.name_tv)).getText().length() > 0);
+        }
+        HistoryRecordBean record = new Gson().fromJson(SPUtil.getString(app(), "history", "history_key"),
+                HistoryRecordBean.class);
+        assertEquals(Arrays.asList("3", "5"), record.getHistoryIdList());
+    }
+
+    @Test
+    public void theBannerHasThreePages() {
+        tab(3);
+        ViewPager banner = main.findViewById(R.id.xbanner);
+        assertEquals(3, banner.getAdapter().getCount());
+        banner.setCurrentItem(2);
+        idleFor(100);
+        assertEquals(2, banner.getCurrentItem());
+    }
+}

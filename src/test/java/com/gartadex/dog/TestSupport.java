@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -41,6 +42,21 @@ public abstract class TestSupport {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RequestClient.SERVER_PROPERTY);
+    }
+
+    /**
+     * Lets ButterKnife's debounced clicks come back on: their re-enabling runs on the main looper,
+     * which each test starts empty.
+     */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then the main looper's pending work, as between two taps of a person. */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static App app() {

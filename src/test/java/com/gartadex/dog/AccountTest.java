@@ -58,7 +58,7 @@ public class AccountTest extends TestSupport {
         System.setOut(new PrintStream(printed, true));
         try {
             type(register, R.id.phone_edit, phone);
-            register.findViewById(R.id.get_code_click).performClick();
+            click(register.findViewById(R.id.get_code_click));
             waitFor(() -> printed.toString().contains(phone));
         } finally {
             System.setOut(console);

@@ -67,7 +67,7 @@ public abstract class TestSupport {
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + lastToast());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

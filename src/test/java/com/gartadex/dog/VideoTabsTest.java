@@ -74,11 +74,14 @@ public class VideoTabsTest extends TestSupport {
         RecyclerView data = main.findViewById(R.id.data_recy);
         waitFor(() -> data.getAdapter().getItemCount() == 9);
         idleFor(100);
+        // The two pages arrive in either order, so the tapped video is read off the grid.
+        String name = ((TextView) data.getChildAt(2).findViewById(R.id.name_tv)).getText().toString();
         VideoDetailActivity detail = openDetail(data, 2);
-        assertEquals("定点如厕训练", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(name, ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+        String id = detail.getIntent().getStringExtra("id");
         detail.findViewById(R.id.play_click).performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
-        assertEquals("https://www.media-host.example/video/3.mp4", play.getStringExtra("url"));
+        assertEquals("https://www.media-host.example/video/" + id + ".mp4", play.getStringExtra("url"));
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
         assertTrue(video.findViewById(R.id.nice_video_player).isShown());
 
@@ -87,7 +90,7 @@ public class VideoTabsTest extends TestSupport {
         waitFor(() -> history.getAdapter().getItemCount() == 1);
         idleFor(100);
         assertEquals(View.VISIBLE, history.getVisibility());
-        assertEquals("3", openDetail(history, 0).getIntent().getStringExtra("id"));
+        assertEquals(id, openDetail(history, 0).getIntent().getStringExtra("id"));
     }
 
     @Test

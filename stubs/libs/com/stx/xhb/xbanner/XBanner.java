@@ -17,7 +17,6 @@ import java.util.List;
 public class XBanner extends ViewPager {
     private int layoutId;
     private List<?> data;
-    private XBannerAdapter bannerAdapter;
 
     public interface XBannerAdapter {
         void loadBanner(XBanner banner, Object model, View view, int position);
@@ -33,7 +32,6 @@ public class XBanner extends ViewPager {
     }
 
     public void loadImage(XBannerAdapter bannerAdapter) {
-        this.bannerAdapter = bannerAdapter;
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -49,7 +47,7 @@ public class XBanner extends ViewPager {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 View page = LayoutInflater.from(getContext()).inflate(layoutId, container, false);
-                XBanner.this.bannerAdapter.loadBanner(XBanner.this, data.get(position), page, position);
+                bannerAdapter.loadBanner(XBanner.this, data.get(position), page, position);
                 container.addView(page);
                 return page;
             }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -137,6 +140,27 @@ public class AccountTest extends TestSupport {
         type(register, R.id.aff_password_edit, "password");
         register.findViewById(R.id.register_click).performClick();
         waitFor(() -> "验证码错误".equals(lastToast()));
+    }
+
+    /** A person's tap, which a view that is not clickable ignores. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idleFor(0);
+    }
+
+    @Test
+    public void aSecondTapWhileTheCodeIsSentStartsNoSecondCountdown() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView getCode = register.findViewById(R.id.get_code_click);
+        type(register, R.id.phone_edit, "13700000003");
+        tap(getCode);
+        tap(getCode);
+        waitFor(() -> "119".equals(getCode.getText().toString()));
+        Thread.sleep(500);
+        idleFor(10000);
+        assertEquals("109", getCode.getText().toString());
     }
 
     @Test

@@ -16,13 +16,19 @@ import android.widget.TextView;
 import com.gartadex.dog.activitys.GuidanceActivity;
 import com.gartadex.dog.activitys.PrivacyActivity;
 import com.gartadex.dog.activitys.SplashActivity;
+import com.gartadex.dog.net.retrofitnet.RequestClient;
 import com.gartadex.lib_base.utils.SPUtil;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends TestSupport {
@@ -56,14 +62,59 @@ public class SplashTest extends TestSupport {
         next(splash, GuidanceActivity.class);
     }
 
-    private SplashActivity secondRun() throws Exception {
+    @Test
+    public void agreeingBeforeTheSwitchRepliesOpensTheNextScreenOnce() throws Exception {
+        settings.setProperty("huawei_status", "0");
+        // The switch's reply waits until the consent is given.
+        TestScheduler replies = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> replies);
+        try {
+            grantAll();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_click).performClick();
+            waitFor(() -> {
+                replies.triggerActions();
+                return !SPUtil.getString(splash, "command", "command_key").isEmpty();
+            });
+            idleFor(5000);
+            next(splash, GuidanceActivity.class);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            RxAndroidPlugins.reset();
+            settings.setProperty("huawei_status", "1");
+        }
+    }
+
+    private SplashActivity returningUser() {
         SPUtil.save(app(), "one", "one_key", "1");
         app().getSharedPreferences("FirstRun", 0).edit().putBoolean("First", false).commit();
         grantAll();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        return splash;
+    }
+
+    private SplashActivity secondRun() throws Exception {
+        SplashActivity splash = returningUser();
         waitFor(() -> !SPUtil.getString(splash, "command", "command_key").isEmpty());
         return splash;
+    }
+
+    @Test
+    public void secondRunGoesOnWhenTheSwitchCannotBeReached() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(RequestClient.SERVER_PROPERTY, "http://localhost:" + closedPort + "/");
+        try {
+            SplashActivity splash = returningUser();
+            waitFor(() -> "网络异常,请稍后重试".equals(lastToast()));
+            idleFor(5000);
+            next(splash, MainActivity.class);
+        } finally {
+            System.setProperty(RequestClient.SERVER_PROPERTY, server.url());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest extends TestSupport {
@@ -61,8 +65,8 @@ public class TranslatorTest extends TestSupport {
         assertTrue(!tips().isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingView).getVisibility());
         ImageView play = activity.findViewById(R.id.playStopClick);
-        waitFor(() -> play.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(R.drawable.stop_icon, shadowOf(play.getDrawable()).getCreatedFromResId());
         play.performClick();
@@ -77,6 +81,25 @@ public class TranslatorTest extends TestSupport {
     @Test
     public void peopleTranslatorRecordsThenPlaysAClip() throws Exception {
         recordAndPlay(Robolectric.buildActivity(PeopleActivity.class).setup().get());
+    }
+
+    /** Each new clip releases the one before it, and leaving the screen releases the last. */
+    private static <T extends Activity> void releasesItsClips(Class<T> type, Function<T, MediaPlayer> player)
+            throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        recordAndPlay(controller.get());
+        MediaPlayer first = player.apply(controller.get());
+        recordAndPlay(controller.get());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer last = player.apply(controller.get());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+    }
+
+    @Test
+    public void bothTranslatorsReleaseTheirClips() throws Exception {
+        releasesItsClips(DogActivity.class, DogActivity::getMMediaPlayer);
+        releasesItsClips(PeopleActivity.class, PeopleActivity::getMMediaPlayer);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,11 +54,19 @@ public class VideoTabsTest extends TestSupport {
         assertEquals(9, grid.getAdapter().getItemCount());
         View first = grid.getChildAt(0);
         assertEquals("开心", ((TextView) first.findViewById(R.id.name_tv)).getText().toString());
-        first.findViewById(R.id.play_click).performClick();
-        idleFor(100);
         VideoFragment fragment = (VideoFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof VideoFragment).findFirst().get();
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fragment.getMMediaPlayer()).getState());
+        MediaPlayer ready = fragment.getMMediaPlayer();
+        first.findViewById(R.id.play_click).performClick();
+        idleFor(100);
+        MediaPlayer playing = fragment.getMMediaPlayer();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
+        // Each tap and leaving the screen release the player before.
+        grid.getChildAt(1).findViewById(R.id.play_click).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ready).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fragment.getMMediaPlayer()).getState());
     }
 
     private VideoDetailActivity openDetail(RecyclerView list, int position) throws Exception {

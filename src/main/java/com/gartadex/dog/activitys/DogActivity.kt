@@ -78,7 +78,7 @@ class DogActivity : BaseActivity() {
                 } else {
                     AudioRecordManager.getInstance(mContext).continueRecord()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     AudioRecordManager.getInstance(mContext).stopRecord()
                     AudioRecordManager.getInstance(mContext).destroyRecord()
                 }
@@ -113,5 +113,10 @@ class DogActivity : BaseActivity() {
 
     override fun getTitleView(): View? {
         return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mMediaPlayer?.release()
     }
 }

@@ -43,6 +43,7 @@ class DogRecordListener(private val activity: DogActivity) : IAudioRecordListene
         mRecordWindow!!.isFocusable = true
         mRecordWindow!!.isOutsideTouchable = false
         mRecordWindow!!.isTouchable = false
+        mRecordWindow!!.update()
     }
 
     override fun setTimeoutTipView(counter: Int) {
@@ -110,8 +111,8 @@ class DogRecordListener(private val activity: DogActivity) : IAudioRecordListene
         // The recorded audio is not used; a random bundled clip from videoArr is chosen, e.g.
         // index 7 plays dog_voice8.
         var randomNum = Random.nextInt(activity.videoArr.size)
-        // Only the reference is dropped here; an earlier player is not released.
-        this.activity.mMediaPlayer = null
+        // An earlier player is released before the new clip takes its place.
+        this.activity.mMediaPlayer?.release()
         activity.mMediaPlayer = MediaPlayer.create(activity.mContext, activity.videoArr[randomNum])
         activity.mMediaPlayer?.setOnCompletionListener {
             activity.findViewById<ImageView>(R.id.playStopClick).setImageResource(R.drawable.play_icon)

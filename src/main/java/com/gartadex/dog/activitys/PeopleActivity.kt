@@ -112,7 +112,7 @@ class PeopleActivity : BaseActivity() {
                         .startRecord()
 
                     //结束录音。
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // stopRecord ends the capture and destroyRecord then releases the
                         // recorder, so the next ACTION_DOWN starts from a fresh state.
                         AudioRecordManager.getInstance(mContext).stopRecord()
@@ -173,11 +173,12 @@ class PeopleActivity : BaseActivity() {
                         0,
                         0
                     )
-                    // These flags are set after showAtLocation; the window was already shown with
-                    // the defaults in effect.
+                    // These flags are set after showAtLocation, so update() applies them to the
+                    // window already shown.
                     mRecordWindow!!.isFocusable = true
                     mRecordWindow!!.isOutsideTouchable = false
                     mRecordWindow!!.isTouchable = false
+                    mRecordWindow!!.update()
                 }
 
                 override fun setTimeoutTipView(counter: Int) {
@@ -239,6 +240,7 @@ class PeopleActivity : BaseActivity() {
                     // nextInt(size) returns 0 until size-1, so any entry of videoArr can be
                     // picked; a clip is chosen here and a fresh one again in onFinish.
                     var num = Random.nextInt(videoArr.size)
+                    mMediaPlayer?.release()
                     mMediaPlayer = MediaPlayer.create(mContext, videoArr[num])
                 }
 
@@ -249,9 +251,9 @@ class PeopleActivity : BaseActivity() {
                     // The clip that will be played is picked independently of the recorded audio;
                     // audioPath and duration are not used.
                     var num = Random.nextInt(videoArr.size)
-                    // The previous player is dropped without release(); only the newest clip is
-                    // kept for the play/stop button.
-                    mMediaPlayer = null
+                    // The previous player is released; only the newest clip is kept for the
+                    // play/stop button.
+                    mMediaPlayer?.release()
                     mMediaPlayer = MediaPlayer.create(mContext, videoArr[num])
                     // Resets the button icon to play when the clip ends, so the next tap on it
                     // calls start() again.
@@ -324,6 +326,11 @@ class PeopleActivity : BaseActivity() {
 
     override fun getTitleView(): View? {
         return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mMediaPlayer?.release()
     }
 
     companion object {

@@ -167,8 +167,10 @@ public class RegisterActivity extends BaseActivity {
             ToastUtil.showShort(mContext, "请输入手机号");
             return;
         }
-        // The countdown starts only after the server accepts the send, so a failed request leaves
-        // the button usable.
+        // The button is blocked while the send is under way, so a second tap sends no second code;
+        // the countdown starts only after the server accepts the send, and a failed request gives
+        // the button back.
+        getCodeClick.setClickable(false);
         api.sendCode(phone, 1, new IBaseRequestImp<BaseBack>() {
             @Override
             public void onRequestSuccess(BaseBack bb) {
@@ -177,6 +179,10 @@ public class RegisterActivity extends BaseActivity {
                 ToastUtil.showShort(mContext, bb.getMsg());
             }
 
+            @Override
+            public void onRequestFailed() {
+                getCodeClick.setClickable(true);
+            }
         });
     }
 }

@@ -101,6 +101,9 @@ class SplashActivity : BaseActivity() {
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).init()
         initView()
+        // Consent is read before the request: a consent given in the dialog while it runs starts
+        // the flow from the dialog, and the reply must not start it a second time.
+        val agreedBefore = "1" == SPUtil.getString(mContext, "one", "one_key")
         api.bgSwitch(object : IBaseRequestImp<SwitchBean>() {
             override fun onRequestSuccess(switchBean: SwitchBean) {
                 SPUtil.save(
@@ -116,9 +119,9 @@ class SplashActivity : BaseActivity() {
                     switchBean.huawei_status
                 )
                 // This path runs only after the policy was accepted earlier; on a first run the ok
-                // button of the dialog starts the flow instead. If the stored flag is not "1",
+                // button of the dialog starts the flow instead. If the flag was not "1" at start,
                 // nothing advances the splash from here.
-                if ("1" == SPUtil.getString(mContext, "one", "one_key")) {
+                if (agreedBefore) {
                     dialog!!.dismiss()
                     if (PermissionUtils.isGranted(*App.mPermission)) {
                         // An ad is shown when the server version is higher than the installed
@@ -139,6 +142,15 @@ class SplashActivity : BaseActivity() {
                     } else {
                         getPerimssion()
                     }
+                }
+            }
+
+            // Without a reply, a returning user goes on with the plain countdown.
+            override fun onRequestFailed() {
+                if (agreedBefore) {
+                    if (PermissionUtils.isGranted(*App.mPermission)) {
+                        handler.sendEmptyMessage(1)
+                    } else getPerimssion()
                 }
             }
         })
@@ -177,8 +189,7 @@ class SplashActivity : BaseActivity() {
         val foregroundColorSpan = ForegroundColorSpan(
             Color.parseColor("#0000FF")
         )
-        // Both colour ranges share one span object. A span instance can be attached only once, so
-        // the second setSpan moves it, and only 15..21 keeps the colour.
+        // Each colour range gets its own span object: a span instance can be attached only once.
         builder.setSpan(
             foregroundColorSpan,
             8,
@@ -186,7 +197,7 @@ class SplashActivity : BaseActivity() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.setSpan(
-            foregroundColorSpan,
+            ForegroundColorSpan(foregroundColorSpan.foregroundColor),
             15,
             21,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -65,9 +65,10 @@ class VideoFragment : BaseFragment() {
                 val playClick = holder?.findViewById<ImageView>(R.id.play_click)
                 playClick?.setOnClickListener(object : View.OnClickListener{ //播放所选视频
                     override fun onClick(p0: View?) {
-                        // A player that is playing is stopped first, and then a new one is created
-                        // for the tapped item's raw resource.
+                        // A player that is playing is stopped and released first, and then a new
+                        // one is created for the tapped item's raw resource.
                         if (mMediaPlayer?.isPlaying!!) mMediaPlayer?.stop()
+                        mMediaPlayer?.release()
                         mMediaPlayer = item?.videoUrl?.let { MediaPlayer.create(mContext, it) }
                         mMediaPlayer?.start()
                     }
@@ -86,6 +87,11 @@ class VideoFragment : BaseFragment() {
         // The list is laid out in three columns.
         RecyUtils.setRyLaSpanCount(requireView().findViewById(R.id.recyclerView),mContext,3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = videoAdapter
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mMediaPlayer?.release()
     }
 
 }

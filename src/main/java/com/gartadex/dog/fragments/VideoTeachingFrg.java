@@ -52,6 +52,8 @@ public class VideoTeachingFrg extends BaseFragment {
     private RecyclerAdapter<PlayBean.DataBean> playBeanRecyclerAdapter;
     private ArrayList<PlayDetailBean> hisPlayBeans = new ArrayList<>();
     private ArrayList<PlayBean.DataBean> playBeans = new ArrayList<>();
+    /** Counts the refreshes, so replies to an earlier one are dropped. */
+    private int refreshes;
 
     @Override
     public Api onApiCreate() {
@@ -79,6 +81,7 @@ public class VideoTeachingFrg extends BaseFragment {
      * to null, or has no ids.
      */
     private void initData() {
+        final int round = refreshes;
         String history = SPUtil.getString(mContext, "history", "history_key");
         if (!TextUtils.isEmpty(history)) {
             HistoryRecordBean historyRecord = new Gson().fromJson(history, HistoryRecordBean.class);
@@ -92,6 +95,7 @@ public class VideoTeachingFrg extends BaseFragment {
                         api.playDetail(s, new IBaseRequestImp<PlayDetailBean>() {
                             @Override
                             public void onRequestSuccess(PlayDetailBean playDetailBean) {
+                                if (round != refreshes) return;
                                 hisPlayBeans.add(playDetailBean);
                                 hisPlayBeanRecyclerAdapter.notifyDataSetChanged();
                             }
@@ -112,6 +116,7 @@ public class VideoTeachingFrg extends BaseFragment {
             api.playList(i, new IBaseRequestImp<PlayBean>() {
                 @Override
                 public void onRequestSuccess(PlayBean playBean) {
+                    if (round != refreshes) return;
                     playBeans.addAll(playBean.getData());
                     playBeanRecyclerAdapter.notifyDataSetChanged();
                 }
@@ -186,8 +191,11 @@ public class VideoTeachingFrg extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Both lists must be cleared first, because the request callbacks only append;
                 // without this, each refresh would duplicate items.
+                refreshes++;
                 hisPlayBeans.clear();
                 playBeans.clear();
+                hisPlayBeanRecyclerAdapter.notifyDataSetChanged();
+                playBeanRecyclerAdapter.notifyDataSetChanged();
                 initData();
                 refreshLayout.finishRefresh();
             }

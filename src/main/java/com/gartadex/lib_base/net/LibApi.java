@@ -18,7 +18,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends a request off the main thread and reads its code/msg/data reply on the main thread:
  * success hands over the BaseBack or its data parsed into the bean asked for, a failure toasts
- * the server's msg, and "login needed" calls onLoginNeeded while redirect is on.
+ * the server's msg, and "login needed" calls onLoginNeeded while redirect is on; every failure
+ * then calls onRequestFailed.
  */
 public abstract class LibApi {
     public static final int CODE_SUCCESS = 200;
@@ -50,6 +51,7 @@ public abstract class LibApi {
                 .subscribe(body -> onReply(body, type, imp), error -> {
                     LogUtils.e(error.getMessage());
                     ToastUtil.showShort(context, "网络异常,请稍后重试");
+                    imp.onRequestFailed();
                 });
     }
 
@@ -67,5 +69,6 @@ public abstract class LibApi {
         } else {
             ToastUtil.showShort(context, bb.getMsg());
         }
+        if (bb.getCode() != CODE_SUCCESS) imp.onRequestFailed();
     }
 }

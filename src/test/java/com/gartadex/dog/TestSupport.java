@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 
 import org.junit.After;
@@ -57,6 +59,14 @@ public abstract class TestSupport {
     protected static void click(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch at the view's screen position, dy above it. */
+    protected static void touch(android.view.View view, int action, float dy) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, location[0] + 10, location[1] + 10 - dy, 0));
     }
 
     protected static App app() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,14 +38,6 @@ public class TranslatorTest extends TestSupport {
     @After
     public void freeTheRecorder() {
         AudioRecordManager.getInstance(app()).destroyRecord();
-    }
-
-    /** A touch at the button's screen position, dy above it. */
-    private static void touch(View button, int action, float dy) {
-        int[] location = new int[2];
-        button.getLocationOnScreen(location);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, location[0] + 10, location[1] + 10 - dy, 0));
     }
 
     private static PopupWindow tips() {

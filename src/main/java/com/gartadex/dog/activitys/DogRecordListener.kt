@@ -35,9 +35,9 @@ class DogRecordListener(private val activity: DogActivity) : IAudioRecordListene
      */
     override fun initTipView() {
         val view = View.inflate(activity.mContext, R.layout.popup_audio_wi_vo, null)
-        mStateIV = view.findViewById(R.id.rc_audio_state_image) as ImageView
-        mStateTV = view.findViewById(R.id.rc_audio_state_text) as TextView
-        mTimerTV = view.findViewById(R.id.rc_audio_timer) as TextView
+        mStateIV = view.findViewById(R.id.rc_audio_state_image)
+        mStateTV = view.findViewById(R.id.rc_audio_state_text)
+        mTimerTV = view.findViewById(R.id.rc_audio_timer)
         mRecordWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mRecordWindow!!.showAtLocation(activity.findViewById<ConstraintLayout>(R.id.constrainLayout), Gravity.CENTER, 0, 0)
         mRecordWindow!!.isFocusable = true
@@ -112,7 +112,7 @@ class DogRecordListener(private val activity: DogActivity) : IAudioRecordListene
         // index 7 plays dog_voice8.
         var randomNum = Random.nextInt(activity.videoArr.size)
         // An earlier player is released before the new clip takes its place.
-        this.activity.mMediaPlayer?.release()
+        activity.mMediaPlayer?.release()
         activity.mMediaPlayer = MediaPlayer.create(activity.mContext, activity.videoArr[randomNum])
         activity.mMediaPlayer?.setOnCompletionListener {
             activity.findViewById<ImageView>(R.id.playStopClick).setImageResource(R.drawable.play_icon)

@@ -157,11 +157,11 @@ class PeopleActivity : BaseActivity() {
                 override fun initTipView() {
                     val view = View.inflate(mContext, R.layout.popup_audio_wi_vo, null)
                     mStateIV =
-                        view.findViewById<View>(R.id.rc_audio_state_image) as ImageView
+                        view.findViewById(R.id.rc_audio_state_image)
                     mStateTV =
-                        view.findViewById<View>(R.id.rc_audio_state_text) as TextView
+                        view.findViewById(R.id.rc_audio_state_text)
                     mTimerTV =
-                        view.findViewById<View>(R.id.rc_audio_timer) as TextView
+                        view.findViewById(R.id.rc_audio_timer)
                     mRecordWindow = PopupWindow(
                         view,
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -48,7 +47,7 @@ public class VideoDetailActivity extends BaseActivity {
             public void onRequestSuccess(PlayDetailBean playDetailBean) {
                 url = playDetailBean.getUrl();
                 ((TextView) findViewById(R.id.name_tv)).setText(playDetailBean.getName());
-                GlideUtils.loadRoundCenterImage((ImageView) findViewById(R.id.video_img),
+                GlideUtils.loadRoundCenterImage(findViewById(R.id.video_img),
                         "https://www.media-host.example/" + playDetailBean.getPic());
                 addHistory(id);
             }

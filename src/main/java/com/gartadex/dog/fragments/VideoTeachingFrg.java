@@ -145,7 +145,7 @@ public class VideoTeachingFrg extends BaseFragment {
         hisPlayBeanRecyclerAdapter = new RecyclerAdapter<PlayDetailBean>(hisPlayBeans) {
             @Override
             protected void bindData(RecyclerViewHolder recyclerViewHolder, PlayDetailBean dataBean, int position) {
-                ImageView vodImg = (ImageView) recyclerViewHolder.findViewById(R.id.video_img);
+                ImageView vodImg = recyclerViewHolder.findViewById(R.id.video_img);
                 recyclerViewHolder.setText(R.id.name_tv, dataBean.getName());
                 GlideUtils.loadRoundCenterImage(vodImg, "https://www.media-host.example/" + dataBean.getPic());
             }
@@ -167,7 +167,7 @@ public class VideoTeachingFrg extends BaseFragment {
         playBeanRecyclerAdapter = new RecyclerAdapter<PlayBean.DataBean>(playBeans) {
             @Override
             protected void bindData(RecyclerViewHolder recyclerViewHolder, PlayBean.DataBean dataBean, int position) {
-                ImageView vodImg = (ImageView) recyclerViewHolder.findViewById(R.id.video_img);
+                ImageView vodImg = recyclerViewHolder.findViewById(R.id.video_img);
                 recyclerViewHolder.setText(R.id.name_tv, dataBean.getName());
                 GlideUtils.loadRoundCenterImage(vodImg, "https://www.media-host.example/" + dataBean.getPic());
             }

@@ -19,11 +19,11 @@ public class PayActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept only so unbind can remove their listeners.
    */
-  private View view828;
+  private View backClickView;
 
-  private View view7eb;
+  private View toPayClickView;
 
-  private View view827;
+  private View topayClickView;
 
   public PayActivity_ViewBinding(PayActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     View view;
     target.oldMoney = Utils.findRequiredViewAsType(source, R.id.oldMoney, "field 'oldMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_click, "method 'onViewClicked'");
-    view828 = view;
+    backClickView = view;
     // DebouncingOnClickListener drops further taps until the main thread has handled this one, so
     // a double tap cannot open two pay sheets.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class PayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.to_pay_click, "method 'onViewClicked'");
-    view7eb = view;
+    toPayClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class PayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.topay_click, "method 'onViewClicked'");
-    view827 = view;
+    topayClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,11 +71,11 @@ public class PayActivity_ViewBinding implements Unbinder {
 
     target.oldMoney = null;
 
-    view828.setOnClickListener(null);
-    view828 = null;
-    view7eb.setOnClickListener(null);
-    view7eb = null;
-    view827.setOnClickListener(null);
-    view827 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    toPayClickView.setOnClickListener(null);
+    toPayClickView = null;
+    topayClickView.setOnClickListener(null);
+    topayClickView = null;
   }
 }

@@ -18,11 +18,11 @@ import com.gartadex.dog.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view7eb;
+  private View getCodeClickView;
 
-  private View view7ec;
+  private View backClickView;
 
-  private View view827;
+  private View registerClickView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -42,7 +42,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.get_code_click, "field 'getCodeClick' and method 'onViewClicked'");
     // castView throws if that view is not a TextView.
     target.getCodeClick = Utils.castView(view, R.id.get_code_click, "field 'getCodeClick'", TextView.class);
-    view7eb = view;
+    getCodeClickView = view;
     // Debounced, so rapid taps on get_code_click send only one request per frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_click, "method 'onViewClicked'");
-    view7ec = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.register_click, "method 'onViewClicked'");
-    view827 = view;
+    registerClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,11 +86,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their reference to target, so the views no longer keep the
     // activity reachable.
-    view7eb.setOnClickListener(null);
-    view7eb = null;
-    view7ec.setOnClickListener(null);
-    view7ec = null;
-    view827.setOnClickListener(null);
-    view827 = null;
+    getCodeClickView.setOnClickListener(null);
+    getCodeClickView = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    registerClickView.setOnClickListener(null);
+    registerClickView = null;
   }
 }

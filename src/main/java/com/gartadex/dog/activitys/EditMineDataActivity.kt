@@ -74,7 +74,7 @@ class EditMineDataActivity : BaseActivity() {
             MainActivity.startActivity(mContext)
         }
         logoutClick.setOnClickListener{
-            logOut()
+            deleteAccount()
         }
         saveClick.setOnClickListener {
             saveData()
@@ -141,7 +141,7 @@ class EditMineDataActivity : BaseActivity() {
     }
 
     // Credentials are verified by a login first; only then is the account deletion requested
-    private fun logOut(){
+    private fun deleteAccount(){
         // The dialog is shown before its views are looked up, so findViewById can locate views in
         // the inflated layout.
         var dialog = PopUpDialog.btmWrapLog(mContext, R.layout.popup_logout, Gravity.CENTER)
@@ -165,7 +165,7 @@ class EditMineDataActivity : BaseActivity() {
                         // object. The raw name and password are passed along with the fixed app
                         // id.
                         RequestClient.getUrlApiInstance("https://app.example/")
-                            .sendLogOut("YOUR_APP_ID",name,psw)
+                            .sendDeleteAccount("YOUR_APP_ID",name,psw)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object :ObserverResult<String>(){

@@ -28,12 +28,9 @@ public class VideoActivity extends BaseActivity {
     NiceVideoPlayer niceVideoPlayer;
     String url;
 
-    /**
-     * The title parameter is stored as the "url" extra, so callers pass the video address here.
-     */
-    public static void startActivity(Context context, String title) {
+    public static void startActivity(Context context, String url) {
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("url", title);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 

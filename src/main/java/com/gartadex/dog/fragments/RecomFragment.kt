@@ -36,11 +36,11 @@ class RecomFragment : BaseFragment() {
         // XBanner recycles page views, so the image is set on each bind using the page's model.
         requireView().findViewById<XBanner>(R.id.xbanner)?.loadImage(object : XBanner.XBannerAdapter {
             override fun loadBanner(banner: XBanner?, model: Any?, view: View, position: Int) {
-                val simpleDraweeView =
-                    view.findViewById<View>(R.id.img) as ImageView
+                val bannerImg =
+                    view.findViewById<ImageView>(R.id.img)
                 // The cast holds because setBannerData was given only XbannerDataBean items.
                 val bean = model as XbannerDataBean
-                simpleDraweeView.setBackgroundResource(bean.img)
+                bannerImg.setBackgroundResource(bean.img)
             }
         })
     }

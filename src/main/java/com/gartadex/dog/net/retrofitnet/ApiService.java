@@ -31,6 +31,6 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/logoff")
-    Observable<String> sendLogOut(@Field("app_id") String appId, @Field("name") String name,
-                                  @Field("password") String psw);
+    Observable<String> sendDeleteAccount(@Field("app_id") String appId, @Field("name") String name,
+                                        @Field("password") String psw);
 }

@@ -64,11 +64,13 @@ public abstract class LibApi {
         BaseBack bb = new BaseBack(reply.get("code").getAsInt(), reply.get("msg").getAsString(), dataText);
         if (bb.getCode() == CODE_SUCCESS) {
             imp.onRequestSuccess(type == BaseBack.class ? (T) bb : new Gson().fromJson(bb.getData(), type));
-        } else if (bb.getCode() == CODE_LOGIN_NEEDED && redirect) {
+            return;
+        }
+        if (bb.getCode() == CODE_LOGIN_NEEDED && redirect) {
             onLoginNeeded();
         } else {
             ToastUtil.showShort(context, bb.getMsg());
         }
-        if (bb.getCode() != CODE_SUCCESS) imp.onRequestFailed();
+        imp.onRequestFailed();
     }
 }
